@@ -1,0 +1,81 @@
+package com.velviren;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+import java.io.File;
+
+/**
+ * Takes the photo to edit, from the camera or the gallery, the same way the editor's "change
+ * photo" does, and opens the editor with it.
+ */
+public class SelectCameraGallery extends Activity {
+    public static Bitmap cameraGalleryBitmap;
+    private static final int IMAGE_CAPTURE = 208;
+    private AlphaAnimation buttonClickeffect;
+    Uri selectedImage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cameragalleydialogbox);
+        buttonClickeffect = new AlphaAnimation(1f, 0.2f);
+        findViewById(R.id.camera1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(buttonClickeffect);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                selectedImage = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "UPF.jpg"));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, selectedImage);
+                startActivityForResult(intent, IMAGE_CAPTURE);
+            }
+        });
+        findViewById(R.id.gallery1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(buttonClickeffect);
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), TatooEditActivity.pick_gallery);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == TatooEditActivity.pick_gallery && intent != null) {
+            selectedImage = intent.getData();
+        } else if (requestCode != IMAGE_CAPTURE) {
+            return;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 2;
+        cameraGalleryBitmap = BitmapFactory.decodeFile(imagePath(selectedImage), options);
+        startActivity(new Intent(getApplicationContext(), TatooEditActivity.class));
+        finish();
+    }
+
+    /** The file behind a gallery Uri, or the Uri's own path when no provider answers for it. */
+    private String imagePath(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
+            return uri.getPath();
+        }
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        cursor.close();
+        return path;
+    }
+}
