@@ -2,7 +2,6 @@ package com.velviren;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -62,20 +61,9 @@ public class SelectCameraGallery extends Activity {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
-        cameraGalleryBitmap = BitmapFactory.decodeFile(imagePath(selectedImage), options);
+        cameraGalleryBitmap = BitmapFactory.decodeFile(
+                TatooEditActivity.getRealPathFromURI(getContentResolver(), selectedImage), options);
         startActivity(new Intent(getApplicationContext(), TatooEditActivity.class));
         finish();
-    }
-
-    /** The file behind a gallery Uri, or the Uri's own path when no provider answers for it. */
-    private String imagePath(Uri uri) {
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        if (cursor == null) {
-            return uri.getPath();
-        }
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-        cursor.close();
-        return path;
     }
 }

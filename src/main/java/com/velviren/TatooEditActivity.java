@@ -2,6 +2,7 @@ package com.velviren;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -520,7 +521,7 @@ private void setCurrentEdit(StickerView stickerView) {
 
 		
 		 selectedImage = intent.getData();
-		String imagePath = getRealPathFromURI(selectedImage);
+		String imagePath = getRealPathFromURI(getContentResolver(), selectedImage);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -533,9 +534,9 @@ private void setCurrentEdit(StickerView stickerView) {
 		cameraGalleryImage.setImageBitmap(camergallerychangeBitmap);
 		cameraGalleryImage.setOnTouchListener(new MultiTouchListener());
 	}
-	public String getRealPathFromURI(Uri uri) {
+	public static String getRealPathFromURI(ContentResolver resolver, Uri uri) {
 
-		Cursor cursor = getContentResolver()
+		Cursor cursor = resolver
 
 		.query(uri,
 
@@ -566,7 +567,7 @@ private void setCurrentEdit(StickerView stickerView) {
 
 			throws IOException {
 
-		String imagePath = getRealPathFromURI(selectedImage);
+		String imagePath = getRealPathFromURI(getContentResolver(), selectedImage);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
