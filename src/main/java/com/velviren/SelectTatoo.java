@@ -40,7 +40,7 @@ public class SelectTatoo extends Activity {
      * Index-aligned with tatoosCatageory (icons) and tatoostoatal (item lists). All three hold
      * eight entries in the same order, so a new category must go in at the same position in each.
      */
-    String tatoocatageroryNames[] = {"Caps", "Chains", "Glasses", "Guns", "Mustaches", "Scarfs", "Knives", "Tatoos"};
+    String tatoocatageroryNames[] = {"Caps", "Chains", "Glasses", "Guns", "Mustaches", "Scarfs", "Stickers", "Tatoos"};
     ArrayList<Integer> cap;
     SharedPreferences prefTatoo;
     SharedPreferences.Editor editor;

@@ -197,7 +197,7 @@ SharedPreferences prefTatoo;
 	void saveImage() 
 	{
 		
-		// Any exception here ends the save quietly, with no toast and no share screen.
+		// Any exception here ends the save with an error toast and no share screen.
 		try {
 			
 			cptureLayout.setDrawingCacheEnabled(true);
@@ -214,7 +214,8 @@ SharedPreferences prefTatoo;
 			Toast.makeText(getApplicationContext(),"Image Saved", 1).show();
 			
 		} catch (Exception localException) {
-		
+			Log.e("saveImage()", "Image not saved", localException);
+			Toast.makeText(getApplicationContext(), "Image not saved", 1).show();
 		}
 
 		
@@ -327,9 +328,12 @@ void saveImageToExternalStorage(Bitmap b) {
 			file_temp.createNewFile();
 
 			OutputStream fOut_temp = new FileOutputStream(file_temp);
-			b.compress(Bitmap.CompressFormat.PNG, 100, fOut_temp);
-			fOut_temp.flush();
-			fOut_temp.close();
+			try {
+				b.compress(Bitmap.CompressFormat.PNG, 100, fOut_temp);
+				fOut_temp.flush();
+			} finally {
+				fOut_temp.close();
+			}
 
 		} catch (Exception e) {
 
@@ -344,15 +348,18 @@ void saveImageToExternalStorage(Bitmap b) {
 
 			// The stamp is 15 characters: 8 date digits, 'T', then 6 time digits. Two saves in the
 			// same second share a name, and the later one replaces the earlier.
-			File file = new File(fullPath, "picture" + fTS + ".jpg");
+			File file = new File(fullPath, "picture" + fTS + ".png");
 			if (file.exists())
 				file.delete();
 			file.createNewFile();
 
 			OutputStream fOut = new FileOutputStream(file);
-			b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 
 		} catch (Exception e) {
 			Log.e("saveToExternalStorage()", e.getMessage());
@@ -542,18 +549,19 @@ private void setCurrentEdit(StickerView stickerView) {
 
 		null, null, null, null);
 
-		// When the query yields no cursor, the Uri's own path is used as the file path.
+		// When the query yields no cursor, no row or no data column, the Uri's own path is used
+		// as the file path.
 		if (cursor == null) {
 
 			return uri.getPath();
 
 		} else {
 
-			cursor.moveToFirst();
+			boolean found = cursor.moveToFirst();
 
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 
-			String Imagepath = cursor.getString(idx);
+			String Imagepath = found && idx >= 0 ? cursor.getString(idx) : uri.getPath();
 
 			cursor.close();
 

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,13 @@ public class TatooEditActivityTest {
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A picker whose answer has no row and no file-path column. */
+    public static class NoPathProvider extends MediaScanner {
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+        }
     }
 
     static TatooEditActivity editor() {
@@ -222,6 +231,17 @@ public class TatooEditActivityTest {
     }
 
     @Test
+    public void galleryPickWithoutAFilePathLeavesTheEditorOpen() {
+        Robolectric.setupContentProvider(NoPathProvider.class, "picker");
+        TatooEditActivity editor = editor();
+        editor.findViewById(R.id.changePhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery1).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/1")));
+        assertTrue(!editor.isFinishing());
+    }
+
+    @Test
     public void saveWritesBothFilesAndOpensShareScreenWhichSharesTheFile() {
         TatooEditActivity editor = editor();
         addSticker(editor, 1, 1);
@@ -231,7 +251,7 @@ public class TatooEditActivityTest {
         assertTrue(shared.length() > 0);
         String[] saved = new File(root, AdClass.folder_name).list();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].matches("picture\\d{8}T\\d{6}\\.jpg"));
+        assertTrue(saved[0].matches("picture\\d{8}T\\d{6}\\.png"));
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), next.getComponent().getClassName());
