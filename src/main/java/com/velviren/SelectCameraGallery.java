@@ -19,7 +19,6 @@ import java.io.File;
  */
 public class SelectCameraGallery extends Activity {
     public static Bitmap cameraGalleryBitmap;
-    private static final int IMAGE_CAPTURE = 208;
     private AlphaAnimation buttonClickeffect;
     Uri selectedImage;
 
@@ -35,7 +34,7 @@ public class SelectCameraGallery extends Activity {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 selectedImage = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "UPF.jpg"));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, selectedImage);
-                startActivityForResult(intent, IMAGE_CAPTURE);
+                startActivityForResult(intent, TatooEditActivity.IMAGE_CAPTURE);
             }
         });
         findViewById(R.id.gallery1).setOnClickListener(new View.OnClickListener() {
@@ -56,7 +55,7 @@ public class SelectCameraGallery extends Activity {
         }
         if (requestCode == TatooEditActivity.pick_gallery && intent != null) {
             selectedImage = intent.getData();
-        } else if (requestCode != IMAGE_CAPTURE) {
+        } else if (requestCode != TatooEditActivity.IMAGE_CAPTURE) {
             return;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -38,7 +38,7 @@ import java.util.List;
 public class TatooEditActivity extends Activity {
 	ImageView cameraGalleryImage;
 	public static final int pick_gallery = 188;
-	private static final int IMAGE_CAPTURE = 208;
+	static final int IMAGE_CAPTURE = 208;
 	public static Bitmap camergallerychangeBitmap;
 	public static Bitmap capturedBitmap;
 	Uri selectedImage;
