@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -54,7 +53,7 @@ SharedPreferences prefTatoo;
 		SharedPreferences.Editor editor;
 	RelativeLayout cptureLayout;
 	AdClass ad = new AdClass();
-	List<ImageView> textView = new ArrayList();
+	List<ImageView> textImages = new ArrayList();
 	Integer[] cap={R.drawable.cap_01,R.drawable.cap_02,R.drawable.cap_03,R.drawable.cap_04,R.drawable.cap_05,R.drawable.cap_06,R.drawable.cap_07,R.drawable.cap_08,R.drawable.cap_09,R.drawable.cap_10};
 	Integer[] chain={R.drawable.chain_01,R.drawable.chain_02,R.drawable.chain_03,R.drawable.chain_04,R.drawable.chain_05,R.drawable.chain_06,R.drawable.chain_07,R.drawable.chain_08,R.drawable.chain_09,R.drawable.chain_10};
 	Integer[] googles={R.drawable.googles_01,R.drawable.googles_02,R.drawable.googles_03,R.drawable.googles_04,R.drawable.googles_05,R.drawable.googles_06,R.drawable.googles_07,R.drawable.googles_08,R.drawable.googles_09,R.drawable.googles_10};
@@ -211,11 +210,11 @@ SharedPreferences prefTatoo;
 
 			saveImageToExternalStorage(capturedBitmap);
 			startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
-			Toast.makeText(getApplicationContext(),"Image Saved", 1).show();
+			Toast.makeText(getApplicationContext(),"Image Saved", Toast.LENGTH_LONG).show();
 			
-		} catch (Exception localException) {
-			Log.e("saveImage()", "Image not saved", localException);
-			Toast.makeText(getApplicationContext(), "Image not saved", 1).show();
+		} catch (Exception e) {
+			Log.e("saveImage()", "Image not saved", e);
+			Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
 		}
 
 		
@@ -254,12 +253,12 @@ SharedPreferences prefTatoo;
 							File f1 = new File(Environment
 									.getExternalStorageDirectory(), "UPF.jpg");
 
-							Uri Pngpic = Uri.fromFile(f1);
+							Uri captureUri = Uri.fromFile(f1);
 
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Pngpic);
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
 							// Remembered because cameraImage reads the photo from this Uri rather
 							// than from the result intent.
-							selectedImage = Pngpic;
+							selectedImage = captureUri;
 
 							startActivityForResult(intent, IMAGE_CAPTURE);
 
@@ -305,7 +304,6 @@ SharedPreferences prefTatoo;
  */
 void saveImageToExternalStorage(Bitmap b) {
 
-		Calendar rDate = Calendar.getInstance();
 		SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
 		String fTS = simpleDate.format(new Date());
 
@@ -375,14 +373,14 @@ void saveImageToExternalStorage(Bitmap b) {
 public void removeImage() {
 		
 		
-		if(textView.size()>0)
+		if(textImages.size()>0)
 		{
 			
 		
 		
 		
-		textView.get(textView.size()-1).setVisibility(View.GONE);
-		textView.remove(textView.size()-1);
+		textImages.get(textImages.size()-1).setVisibility(View.GONE);
+		textImages.remove(textImages.size()-1);
 		TextView_Tabs_Activity.bmps.remove(TextView_Tabs_Activity.bmps.size()-1);
 		}
 		
@@ -393,7 +391,7 @@ public void removeImage() {
 private void addStickerView() {
 	final StickerView stickerView = new StickerView(this);
 	
-    prefTatoo = getApplicationContext().getSharedPreferences("TatooOnPhoto", 0);
+    prefTatoo = getApplicationContext().getSharedPreferences("TatooOnPhoto", MODE_PRIVATE);
 	editor = prefTatoo.edit();
 
     int pos = prefTatoo.getInt("tatoosPosition",0);
@@ -432,8 +430,7 @@ private void addStickerView() {
             if (position == tatooViews.size() - 1) {
                 return;
             }
-            StickerView stickerTemp = (StickerView) tatooViews.remove(position);
-            tatooViews.add(tatooViews.size(), stickerTemp);
+            tatooViews.add(tatooViews.remove(position));
         }
     });
 
@@ -514,9 +511,9 @@ private void setCurrentEdit(StickerView stickerView) {
 				image.setImageBitmap(lastbitmap);
 				text_layout.addView(image);
 				
-				// textView gets one entry per bitmap taken from bmps, in the same order, which
+				// textImages gets one entry per bitmap taken from bmps, in the same order, which
 				// removeImage relies on when it removes from both ends.
-				textView.add(image);
+				textImages.add(image);
 				image.setOnTouchListener(new MultiTouchListener());
 			}
 		}
