@@ -109,8 +109,7 @@ public class SelectTatoo extends Activity {
 
         val =0;
 
-        // Mode 0 is MODE_PRIVATE.
-        prefTatoo = getApplicationContext().getSharedPreferences("TatooOnPhoto", 0);
+        prefTatoo = getApplicationContext().getSharedPreferences("TatooOnPhoto", MODE_PRIVATE);
         editor = prefTatoo.edit();
 
         tatoos = (RecyclerView) findViewById(R.id.tatoos);
@@ -121,22 +120,21 @@ public class SelectTatoo extends Activity {
         tatooAdapter = new TatoosAdapter(SelectTatoo.this, cap);
         tatoos.setAdapter(tatooAdapter);
 
-        // Orientation 1 is VERTICAL, so the divider lines fall between the stacked category rows.
-        DividerItemDecoration horizantalDecarator = new DividerItemDecoration(tatoosCatagerious.getContext(), 1);
-        Drawable verticalDivider1 = ContextCompat.getDrawable(this,R.drawable.line_divider1);
-        horizantalDecarator.setDrawable(verticalDivider1);
-        tatoosCatagerious.addItemDecoration(horizantalDecarator);
+        // VERTICAL puts the divider lines between the stacked category rows.
+        DividerItemDecoration categoryDecoration = new DividerItemDecoration(tatoosCatagerious.getContext(), DividerItemDecoration.VERTICAL);
+        Drawable categoryDivider = ContextCompat.getDrawable(this,R.drawable.line_divider1);
+        categoryDecoration.setDrawable(categoryDivider);
+        tatoosCatagerious.addItemDecoration(categoryDecoration);
         // Reset on every launch so that picking a cap without tapping a category still stores
         // category 0, not the category from an earlier visit.
         editor.putInt("tatoocatageory",0);
         editor.commit();
 
-        // Orientation 0 is HORIZONTAL, so a divider is drawn after each item along the rows of the
-        // three-column grid.
-        DividerItemDecoration verticalDecoration = new DividerItemDecoration(tatoos.getContext(), 0);
-        Drawable verticalDivider = ContextCompat.getDrawable(this,R.drawable.line_divider);
-        verticalDecoration.setDrawable(verticalDivider);
-        tatoos.addItemDecoration(verticalDecoration);
+        // HORIZONTAL draws a divider after each item along the rows of the three-column grid.
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(tatoos.getContext(), DividerItemDecoration.HORIZONTAL);
+        Drawable itemDivider = ContextCompat.getDrawable(this,R.drawable.line_divider);
+        itemDecoration.setDrawable(itemDivider);
+        tatoos.addItemDecoration(itemDecoration);
 
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -173,8 +171,7 @@ public class SelectTatoo extends Activity {
 
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.catageroyitemview, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -285,8 +282,7 @@ public class SelectTatoo extends Activity {
 
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.tatooitemview, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -303,10 +299,9 @@ public class SelectTatoo extends Activity {
                     editor.putInt("tatoosPosition", position);
                     editor.commit();
 
-                    Intent intent = new Intent();
                     // Result code 5 with an empty intent. The selection itself travels only
                     // through the preferences.
-                    setResult(5, intent);
+                    setResult(5, new Intent());
                     finish();
                 }
             });
